@@ -3,15 +3,18 @@ package com.fr.base;
 
 import com.fr.file.XMLFileManager;
 import com.fr.file.filetree.FileNode;
+import com.fr.plugin.Plugin;
 import com.fr.stable.StableUtils;
 import com.fr.stable.xml.XMLPrintWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class Env {
     private final String path;
@@ -58,5 +61,54 @@ public class Env {
             writer.end();
         }
         return true;
+    }
+
+    // a plugin's unzipped files go to plugins/plugin-<id>/, its jars also to lib/
+    public void copyFilesToPluginAndLibFolder(File dir, Plugin plugin) throws IOException {
+        copy(dir, pluginFolder(plugin));
+        for (String jar : jars(dir)) {
+            copy(new File(dir, jar), file("lib/" + jar));
+        }
+    }
+
+    // the files a plugin embeds into the env (its emb/ folder) move into the env folder
+    public void movePluginEmbFile(File dir, Plugin plugin) throws IOException {
+        File emb = new File(dir, "emb");
+        if (emb.isDirectory()) {
+            copy(emb, new File(path));
+            StableUtils.deleteFile(emb);
+        }
+    }
+
+    // removes plugins/plugin-<id>/ and its jars from lib/; gives the jars' names
+    public String[] deleteFileFromPluginAndLibFolder(Plugin plugin) {
+        File dir = pluginFolder(plugin);
+        String[] jars = jars(dir);
+        for (String jar : jars) {
+            file("lib/" + jar).delete();
+        }
+        StableUtils.deleteFile(dir);
+        return jars;
+    }
+
+    private File pluginFolder(Plugin plugin) {
+        return file("plugins/plugin-" + plugin.getId());
+    }
+
+    private static String[] jars(File dir) {
+        String[] names = dir.list((d, n) -> n.endsWith(".jar"));
+        return names == null ? new String[0] : names;
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        if (from.isDirectory()) {
+            to.mkdirs();
+            for (File f : from.listFiles()) {
+                copy(f, new File(to, f.getName()));
+            }
+        } else {
+            to.getParentFile().mkdirs();
+            Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 }

@@ -6,4 +6,9 @@ public class GeneralUtils {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         return Class.forName(className, true, loader == null ? GeneralUtils.class.getClassLoader() : loader);
     }
+
+    // the build number: a setting (-Dfr.build), by default this stand-in's build date
+    public static String readBuildNO() {
+        return System.getProperty("fr.build", "2016.06.01");
+    }
 }

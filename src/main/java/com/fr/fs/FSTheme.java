@@ -228,12 +228,16 @@ public class FSTheme {
             File entryFile = new File(StableUtils.pathJoin(new String[]{outFileName, entryName}));
             if (entryFile.getCanonicalPath().startsWith(outCanonicalPath)) {
                 new File(entryFile.getParent()).mkdirs();
-                FileOutputStream fos = new FileOutputStream(entryFile);
-                int count = 0;
-                while ((count = zis.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                if (entry.isDirectory()) {
+                    entryFile.mkdirs();
+                } else {
+                    FileOutputStream fos = new FileOutputStream(entryFile);
+                    int count = 0;
+                    while ((count = zis.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.close();
                 }
-                fos.close();
             } else {
                 FRContext.getLogger().error("Skip theme entry outside theme folder: " + entryName);
             }

@@ -60,9 +60,10 @@ public class DepartmentControl {
     public Set<User> getUsers(long id) throws Exception {
         Set<User> users = new HashSet<User>();
         
-        // A negative id makes getUserAndPosts return null, so the iterator() call throws
-        // NullPointerException here; the null check in the loop never helps.
-        Iterator<Object[]> it = getUserAndPosts(id).iterator();
+        // A negative id makes getUserAndPosts return null; calling iterator() on it threw
+        // NullPointerException, so the null is now checked and the loop gives no users then.
+        List<Object[]> userAndPosts = getUserAndPosts(id);
+        Iterator<Object[]> it = userAndPosts == null ? null : userAndPosts.iterator();
         while(it != null && it.hasNext()) {
             Object[] objs = it.next();
             users.add((User)objs[1]);

@@ -53,12 +53,12 @@ public class EntryPoolFactory {
         entryTableNames.add("fr_urlentry");
         entryTableNames.add("fr_reportprocessentry");
         
-        // These four names go into entryTableNames again rather than into the mobile list, so that
-        // list holds duplicates and the mobile list starts empty.
-        entryTableNames.add("fr_folderentry");
-        entryTableNames.add("fr_reportletentry");
-        entryTableNames.add("fr_urlentry");
-        entryTableNames.add("fr_reportprocessentry");
+        // The mobile entry tables (these four once went into entryTableNames again, which held
+        // duplicates while the mobile list stayed empty).
+        mobileEntryTableNames.add("fr_folderentry");
+        mobileEntryTableNames.add("fr_reportletentry");
+        mobileEntryTableNames.add("fr_urlentry");
+        mobileEntryTableNames.add("fr_reportprocessentry");
     }
     
     /**

@@ -1,0 +1,33 @@
+package com.fr.fs.web.platform.entry;
+
+// Fields every entry has; id -1 means never saved, parent id -1 is the root folder.
+public abstract class BaseEntry implements Entry {
+    private long id = -1;
+    private long parentId = -1;
+    private String displayName;
+    private int sortindex;
+    private String mobileCoverId;
+
+    public long getId() { return id; }
+
+    public void setId(long id) { this.id = id; }
+
+    public long getParentId() { return parentId; }
+
+    public void setParentId(long parentId) { this.parentId = parentId; }
+
+    public String getDisplayName() { return displayName; }
+
+    public void setDisplayName(String displayName) { this.displayName = displayName; }
+
+    public int getSortindex() { return sortindex; }
+
+    public void setSortindex(int sortindex) { this.sortindex = sortindex; }
+
+    public void setMobileCoverId(String mobileCoverId) { this.mobileCoverId = mobileCoverId; }
+
+    // the one-digit type that starts an entry's id on the web page ("3105": type 3, id 105)
+    public String getTypePrefix() {
+        return String.valueOf(getEntryType());
+    }
+}

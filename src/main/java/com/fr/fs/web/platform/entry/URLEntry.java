@@ -1,0 +1,12 @@
+package com.fr.fs.web.platform.entry;
+
+// A link to a web page.
+public class URLEntry extends BaseEntry {
+    private String URL;
+
+    public int getEntryType() { return 3; }
+
+    public String getURL() { return URL; }
+
+    public void setURL(String URL) { this.URL = URL; }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the core library's manager of plugin classes; no plugins give any here.
+package com.fr.plugin;
+
+import com.fr.data.core.db.tableObject.TableObject;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public class ExtraClassManager {
+    private static final ExtraClassManager INSTANCE = new ExtraClassManager();
+
+    public static ExtraClassManager getInstance() {
+        return INSTANCE;
+    }
+
+    // table objects added by plugins
+    public Collection<TableObject> getTableObjects() {
+        return new ArrayList<TableObject>();
+    }
+}
