@@ -152,7 +152,9 @@ public class DepartmentControl {
             return false;
         }
         Department dep = getDepartment(id);
-        // getDepartment may return null for an unknown id, and dep.getPid() would then throw.
+        if (dep == null) {
+            return false;
+        }
         Department dep1 = getDepartmentByNameAndPid(newName, dep.getPid());
         if(dep1 == null || dep1.getId() == dep.getId()) {
             if(FSConfig.getProviderInstance().getControl().getDepartmentDAO().updateDepartmentName(id, newName)){
@@ -244,7 +246,7 @@ public class DepartmentControl {
     /**
      * Cleanup runs in three independent stages. A failure in one rebuilds or clears that cache and
      * lets the next stage run. The result is false if either the role delete or the cache removal
-     * reports false. Nothing here deletes the department row through the DAO.
+     * reports false. The department row is deleted through the DAO before the cache.
      */
     public boolean deleteDepartment(long id) throws Exception {
         boolean ret = true;
@@ -263,6 +265,7 @@ public class DepartmentControl {
         try {
             // The role result is placed after && so removeCache always runs even if ret is already
             // false.
+            ret = FSConfig.getProviderInstance().getControl().getDepartmentDAO().deleteDepartment(id) && ret;
             ret = DepartmentCacheImpl.getInstance().removeCache(id) && ret;
         } catch(Exception e) {
             DepartmentCacheImpl.getInstance().reInit();

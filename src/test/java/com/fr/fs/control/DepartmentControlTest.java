@@ -8,6 +8,7 @@ import com.fr.fs.base.entity.Department;
 import com.fr.fs.base.entity.Post;
 import com.fr.fs.base.entity.RoleDepAndCRolePrivilege;
 import com.fr.fs.base.entity.User;
+import com.fr.fs.cache.DepartmentCacheImpl;
 import com.fr.fs.control.dao.DAOControl;
 import com.fr.json.JSONArray;
 import org.junit.Rule;
@@ -53,6 +54,7 @@ public class DepartmentControlTest {
 
         assertTrue(dc.addDepartment(new Department("C", a)));
         assertFalse(dc.updateDepartmentName(b, "C"));
+        assertFalse(dc.updateDepartmentName(999, "C"));
         assertTrue(dc.updateDepartmentName(b, "B2"));
         assertEquals("B2", dc.getDepartment(b).getName());
         Department upd = new Department("B3", a);
@@ -75,6 +77,7 @@ public class DepartmentControlTest {
         assertEquals("Amy", devs.getJSONObject(0).getString("realname"));
 
         assertTrue(dc.deleteDepartment(a));
+        DepartmentCacheImpl.getInstance().reInit();
         assertNull(dc.getDepartment(a));
         assertNull(dc.getDepartment(b));
         assertTrue(CompanyRoleControl.getInstance().getJRole(a, -1).isEmpty());

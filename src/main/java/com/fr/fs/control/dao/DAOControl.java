@@ -94,6 +94,16 @@ public class DAOControl {
             return departments.containsKey(d.getId()) && departments.put(d.getId(), copy(d)) != null;
         }
 
+        // the department and the departments under it
+        public synchronized boolean deleteDepartment(long id) {
+            for (Department d : new ArrayList<Department>(departments.values())) {
+                if (d.getPid() == id) {
+                    deleteDepartment(d.getId());
+                }
+            }
+            return departments.remove(id) != null;
+        }
+
         private static Department copy(Department d) {
             Department c = new Department(d.getName(), d.getPid());
             c.setId(d.getId());

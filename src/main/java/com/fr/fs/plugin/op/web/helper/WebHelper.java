@@ -289,9 +289,8 @@ public class WebHelper {
 	 * 	@return 要安装的插件是否比已安装的插件新。
 	 */
 	public static boolean isNewThan(Plugin pluginInstalling, Plugin pluginInstalled){
-		// Equal versions count as newer, because the result is >= 0.
 		return ComparatorUtils.compare(pluginInstalling.getVersion(),
-				pluginInstalled.getVersion()) >= 0;
+				pluginInstalled.getVersion()) > 0;
 	}
 
 }

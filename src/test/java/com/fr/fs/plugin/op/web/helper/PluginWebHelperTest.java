@@ -152,7 +152,7 @@ public class PluginWebHelperTest {
         assertFalse(new File(env, "plugins/plugin-com.a").exists());
         assertFalse(new File(env, "lib/com.a.jar").exists());
         Plugin b = WebHelper.readPlugin(new File(store, "com.b.zip"));
-        assertTrue(WebHelper.isNewThan(a, a));
+        assertFalse(WebHelper.isNewThan(a, a));
         assertTrue(WebHelper.isNewThan(b, a));
         assertFalse(WebHelper.isNewThan(a, b));
     }
