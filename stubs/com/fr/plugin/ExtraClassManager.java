@@ -2,11 +2,14 @@
 package com.fr.plugin;
 
 import com.fr.data.core.db.tableObject.TableObject;
+import com.fr.stable.fun.ClusterServerProcessor;
+import com.fr.stable.fun.TemplateControlFilterProcessor;
+import com.fr.stable.plugin.ExtraClassManagerProvider;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class ExtraClassManager {
+public class ExtraClassManager implements ExtraClassManagerProvider {
     private static final ExtraClassManager INSTANCE = new ExtraClassManager();
 
     public static ExtraClassManager getInstance() {
@@ -16,5 +19,13 @@ public class ExtraClassManager {
     // table objects added by plugins
     public Collection<TableObject> getTableObjects() {
         return new ArrayList<TableObject>();
+    }
+
+    public ClusterServerProcessor getClusterServerProcessor() {
+        return null;
+    }
+
+    public TemplateControlFilterProcessor getControlFilterProcessor() {
+        return null;
     }
 }

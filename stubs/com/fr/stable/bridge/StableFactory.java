@@ -34,4 +34,14 @@ public class StableFactory {
         }
         return type.isInstance(o) ? o : null;
     }
+
+    public static synchronized void registerMarkedObject(String mark, Object object) {
+        MARKED_CLASSES.put(mark, object);
+    }
+
+    // the object registered under the mark, null when none is or it is not of the type
+    public static synchronized Object getMarkedObject(String mark, Class type) {
+        Object o = MARKED_CLASSES.get(mark);
+        return type.isInstance(o) ? o : null;
+    }
 }

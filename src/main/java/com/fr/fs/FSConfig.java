@@ -1,6 +1,8 @@
 package com.fr.fs;
 
 import com.fr.file.XMLFileManager;
+import com.fr.fs.auth.AuthenticateObjectType;
+import com.fr.fs.auth.AuthenticateObjectTypeBuilder;
 import com.fr.fs.basic.AuthorizeAttr;
 import com.fr.fs.basic.DatabaseAdapterAttr;
 import com.fr.fs.control.dao.DAOControl;
@@ -8,6 +10,9 @@ import com.fr.general.GeneralContext;
 import com.fr.stable.EnvChangedListener;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLableReader;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 平台配置, 保存在环境目录的fsconfig.xml中
@@ -27,6 +32,11 @@ public class FSConfig extends XMLFileManager {
     // 用户/部门/角色的来源, 类型0为平台数据库
     private DAOControl control = new DAOControl(0);
     private AuthorizeAttr authorizeAttr = new AuthorizeAttr(false, false);
+    // 登录设置, saved under <Login>: the authenticate type's key and the attributes below
+    public static final String[] LOGIN_ATTRS = {"title", "url", "imageID", "bgImageID", "managerName", "managerPassword",
+            "ldapUrl", "ldapBaseDN", "ldapPrincipal", "ldapCredentials"};
+    private String authenticateType = "default";
+    private final Map<String, String> loginAttrs = new HashMap<String, String>();
 
     public static synchronized FSConfig getProviderInstance() {
         if (config == null) {
@@ -52,6 +62,27 @@ public class FSConfig extends XMLFileManager {
         return authorizeAttr;
     }
 
+    public AuthenticateObjectType getAuthenticateObjectType() {
+        return AuthenticateObjectTypeBuilder.build(authenticateType);
+    }
+
+    public String getAuthenticateType() {
+        return authenticateType;
+    }
+
+    public void setAuthenticateObjectType(AuthenticateObjectType type) {
+        authenticateType = AuthenticateObjectTypeBuilder.getType(type);
+    }
+
+    // a login attribute, null when not set
+    public String getLoginAttr(String name) {
+        return loginAttrs.get(name);
+    }
+
+    public void setLoginAttr(String name, String value) {
+        loginAttrs.put(name, value);
+    }
+
     public String fileName() {
         return "fsconfig.xml";
     }
@@ -64,6 +95,11 @@ public class FSConfig extends XMLFileManager {
         } else if (reader.isChildNode() && reader.getTagName().equals(AuthorizeAttr.XML_TAG)) {
             authorizeAttr = new AuthorizeAttr(Boolean.parseBoolean(reader.getAttrAsString("editReportAuthority", "false")),
                     Boolean.parseBoolean(reader.getAttrAsString("gradeAuthority", "false")));
+        } else if (reader.isChildNode() && reader.getTagName().equals("Login")) {
+            authenticateType = reader.getAttrAsString("authenticateType", "default");
+            for (String name : LOGIN_ATTRS) {
+                loginAttrs.put(name, reader.getAttrAsString(name, null));
+            }
         }
     }
 
@@ -74,5 +110,10 @@ public class FSConfig extends XMLFileManager {
         writer.startTAG(DAOControl.XML_TAG).attr("type", String.valueOf(control.getControlType())).end();
         writer.startTAG(AuthorizeAttr.XML_TAG).attr("editReportAuthority", String.valueOf(authorizeAttr.isEditReportAuthority()))
                 .attr("gradeAuthority", String.valueOf(authorizeAttr.isGradeAuthority())).end();
+        writer.startTAG("Login").attr("authenticateType", authenticateType);
+        for (String name : LOGIN_ATTRS) {
+            writer.attr(name, loginAttrs.get(name));
+        }
+        writer.end();
     }
 }

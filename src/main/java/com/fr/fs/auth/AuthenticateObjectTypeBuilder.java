@@ -52,4 +52,14 @@ public class AuthenticateObjectTypeBuilder {
         }
         return new DefaultAuthenticateObjectType();
     }
+
+    // the key a type is registered under, "default" for an unregistered one
+    public static String getType(AuthenticateObjectType objectType) {
+        for (Map.Entry<String, Class<? extends AuthenticateObjectType>> e : map.entrySet()) {
+            if (e.getValue() == objectType.getClass()) {
+                return e.getKey();
+            }
+        }
+        return "default";
+    }
 }

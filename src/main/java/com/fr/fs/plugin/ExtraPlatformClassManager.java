@@ -1,6 +1,7 @@
 package com.fr.fs.plugin;
 
 import com.fr.file.XMLFileManager;
+import com.fr.fs.fun.LoginUIProcessor;
 import com.fr.fs.fun.PlateProvider;
 import com.fr.fs.fun.ThemeVariousProvider;
 import com.fr.general.FRLogger;
@@ -31,6 +32,7 @@ public class ExtraPlatformClassManager extends XMLFileManager {
 
     private List<ThemeVariousProvider> themeVariousProviders = new ArrayList<ThemeVariousProvider>();
     private List<PlateProvider> plateProviders = new ArrayList<PlateProvider>();
+    private LoginUIProcessor loginUIProcessor;
 
     public static synchronized ExtraPlatformClassManager getInstance() {
         if (classManager == null) {
@@ -52,11 +54,16 @@ public class ExtraPlatformClassManager extends XMLFileManager {
         return plateProviders.toArray(new PlateProvider[0]);
     }
 
+    // the login page's plugin, null when none is registered
+    public LoginUIProcessor getLoginUIProcessor() {
+        return loginUIProcessor;
+    }
+
     public String fileName() {
         return "platform.xml";
     }
 
-    // 子节点<ThemeVariousProvider class="..."/>, <PlateProvider class="..."/>; 加载失败的类跳过
+    // 子节点<ThemeVariousProvider class="..."/>, <PlateProvider class="..."/>, <LoginUIProcessor class="..."/>; 加载失败的类跳过
     public void readXML(XMLableReader reader) {
         if (!reader.isChildNode()) {
             return;
@@ -71,6 +78,8 @@ public class ExtraPlatformClassManager extends XMLFileManager {
                 themeVariousProviders.add((ThemeVariousProvider) GeneralUtils.classForName(className).newInstance());
             } else if (tagName.equals(PlateProvider.XML_TAG)) {
                 plateProviders.add((PlateProvider) GeneralUtils.classForName(className).newInstance());
+            } else if (tagName.equals(LoginUIProcessor.XML_TAG)) {
+                loginUIProcessor = (LoginUIProcessor) GeneralUtils.classForName(className).newInstance();
             }
         } catch (Exception e) {
             FRLogger.getLogger().info("error to load:" + className);

@@ -5,6 +5,7 @@ public class User {
     private long id;
     private String username;
     private String realname;
+    private String password;
 
     public User(long id, String username, String realname) {
         this.id = id;
@@ -17,4 +18,8 @@ public class User {
     public String getUsername() { return username; }
 
     public String getRealname() { return realname; }
+
+    public String getPassword() { return password; }
+
+    public void setPassword(String password) { this.password = password; }
 }

@@ -48,6 +48,7 @@ public class DAOControl {
     private final int controlType;
     private final DepartmentDAO departmentDAO = new DepartmentDAO();
     private final CustomRoleDAO customRoleDAO = new CustomRoleDAO();
+    private final UserDAO userDAO = new UserDAO();
 
     public DAOControl(int controlType) {
         this.controlType = controlType;
@@ -58,6 +59,31 @@ public class DAOControl {
     public DepartmentDAO getDepartmentDAO() { return departmentDAO; }
 
     public CustomRoleDAO getCustomRoleDAO() { return customRoleDAO; }
+
+    public UserDAO getUserDAO() { return userDAO; }
+
+    // 平台用户, by id
+    public static class UserDAO {
+        private final Map<Long, User> users = new LinkedHashMap<Long, User>();
+
+        public synchronized void save(User user) {
+            users.put(user.getId(), user);
+        }
+
+        public synchronized User findByID(long id) {
+            return users.get(id);
+        }
+
+        // null when no user has the name
+        public synchronized User findByUsername(String username) {
+            for (User u : users.values()) {
+                if (u.getUsername().equals(username)) {
+                    return u;
+                }
+            }
+            return null;
+        }
+    }
 
     // 部门, 部门的公司角色, 部门里的用户和职位
     public static class DepartmentDAO {
