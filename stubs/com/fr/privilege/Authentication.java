@@ -2,11 +2,9 @@
 package com.fr.privilege;
 
 public class Authentication {
-    private final String username;
     private final boolean root;
 
-    public Authentication(String username, boolean root) {
-        this.username = username;
+    public Authentication(boolean root) {
         this.root = root;
     }
 

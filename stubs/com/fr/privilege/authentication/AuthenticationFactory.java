@@ -11,6 +11,6 @@ public class AuthenticationFactory {
     public static Authentication exAuth4CommonAccess(HttpServletRequest req) {
         HttpSession session = req.getSession(false);
         Object name = session == null ? null : session.getAttribute("fr_username");
-        return name == null ? null : new Authentication(name.toString(), Boolean.TRUE.equals(session.getAttribute("fr_root")));
+        return name == null ? null : new Authentication(Boolean.TRUE.equals(session.getAttribute("fr_root")));
     }
 }
