@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Registry mapping entry type keys to entry classes, integer types to DAOs, and the table-name
@@ -91,6 +92,11 @@ public class EntryPoolFactory {
 		}
     }
     
+    // the registered type keys
+    public static Set<String> getEntryTypes() {
+        return entryMap.keySet();
+    }
+
     public static void registerEntryDAO(int type, EntryDAO<? extends Entry> dao) {
         map.put(type, dao);
     }

@@ -86,11 +86,14 @@ public class FSEntryService extends AbstractFSAuthService {
             return null;
         }
         // The first character must be a one-digit type and the rest the id: "3105" gives type 3,
-        // id 105. Text that is not numeric throws NumberFormatException rather than returning
-        // null.
-        int type = Integer.parseInt(paramID.substring(0, 1));
-        long id = Long.parseLong(paramID.substring(1));
-        return EntryTypeAndID.getInstance(type, id);
+        // id 105.
+        try {
+            int type = Integer.parseInt(paramID.substring(0, 1));
+            long id = Long.parseLong(paramID.substring(1));
+            return EntryTypeAndID.getInstance(type, id);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /**
