@@ -3,6 +3,7 @@ package com.fr.plugin;
 
 import com.fr.data.core.db.tableObject.TableObject;
 import com.fr.stable.fun.ClusterServerProcessor;
+import com.fr.stable.fun.FunctionProcessor;
 import com.fr.stable.fun.TemplateControlFilterProcessor;
 import com.fr.stable.plugin.ExtraClassManagerProvider;
 
@@ -26,6 +27,10 @@ public class ExtraClassManager implements ExtraClassManagerProvider {
     }
 
     public TemplateControlFilterProcessor getControlFilterProcessor() {
+        return null;
+    }
+
+    public FunctionProcessor getFunctionProcessor() {
         return null;
     }
 }

@@ -10,6 +10,7 @@ import com.fr.fs.privilege.auth.AuthorityControlFilter;
 import com.fr.fs.privilege.auth.BasePrivilegeFilter;
 import com.fr.fs.web.service.AbstractFSAuthService;
 import com.fr.fs.web.service.FSLoadService;
+import com.fr.fs.web.service.FSMainService;
 import com.fr.plugin.ExtraClassManager;
 import com.fr.privilege.base.PrivilegeVote;
 import com.fr.stable.bridge.StableFactory;
@@ -83,7 +84,7 @@ public class Host extends HttpServlet {
         TemplateUtils.SERVER_PARAMETERS.put("servletURL", SERVLET_URL);
         FSContext.initData();
         ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
-        context.addServlet(new ServletHolder(new Host(new AuthorityControlFilter(), new FSLoadService())), SERVLET_URL);
+        context.addServlet(new ServletHolder(new Host(new AuthorityControlFilter(), new FSLoadService(), new FSMainService())), SERVLET_URL);
         Server server = new Server(new InetSocketAddress("127.0.0.1", port));
         server.setHandler(context);
         server.start();

@@ -18,11 +18,12 @@ import java.net.http.HttpResponse;
 import java.nio.file.Files;
 
 // Test helper: a fresh env folder with the given fsconfig.xml body, the README's host on a free port, and a
-// browser-like client that keeps its cookies.
+// browser-like client that keeps its cookies and follows redirects.
 public class WebTestSupport implements AutoCloseable {
     public final Server server;
     public int status;
-    private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager(null, CookiePolicy.ACCEPT_ALL)).build();
+    private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager(null, CookiePolicy.ACCEPT_ALL))
+            .followRedirects(HttpClient.Redirect.NORMAL).build();
 
     public WebTestSupport(File env, String config) throws Exception {
         Files.write(new File(env, "fsconfig.xml").toPath(), ("<XMLFile>" + config + "</XMLFile>").getBytes("UTF-8"));

@@ -6,6 +6,8 @@ public class User {
     private String username;
     private String realname;
     private String password;
+    private String email;
+    private String mobile;
 
     public User(long id, String username, String realname) {
         this.id = id;
@@ -19,7 +21,17 @@ public class User {
 
     public String getRealname() { return realname; }
 
+    public void setRealname(String realname) { this.realname = realname; }
+
     public String getPassword() { return password; }
 
     public void setPassword(String password) { this.password = password; }
+
+    public String getEmail() { return email; }
+
+    public void setEmail(String email) { this.email = email; }
+
+    public String getMobile() { return mobile; }
+
+    public void setMobile(String mobile) { this.mobile = mobile; }
 }

@@ -42,7 +42,8 @@ public class FSMainService extends AbstractFSAuthService {
             new FSMainGetUpdatedEntryAction(),
             new FSMainGetCoverSubEntriesAction(),
             new FSMainGetReportCoverAction(),
-            new FSMainSetReportCoverAction()
+            new FSMainSetReportCoverAction(),
+            new FSGetFunctionsMessageAction()
     };
 
     @Override

@@ -45,7 +45,7 @@ public class FSMainSetReportCoverAction extends ActionNoSessionCMD {
         try {
             //保存各类实体的封面设置
             String folderCoverIds = WebUtils.getHTTPRequestParameter(req, "folder");     //文件夹封面id
-            this.saveEntryCover(req,folderCoverIds, EntryPoolFactory.getEntry("foler"), userId);
+            this.saveEntryCover(req,folderCoverIds, EntryPoolFactory.getEntry("folder"), userId);
             String reportCoverIds = WebUtils.getHTTPRequestParameter(req, "report");            //模板实体封面id
             this.saveEntryCover(req,reportCoverIds, EntryPoolFactory.getEntry("report"), userId);
             String weblinkCoverIds = WebUtils.getHTTPRequestParameter(req, "link");            // 网页封面id
@@ -80,11 +80,10 @@ public class FSMainSetReportCoverAction extends ActionNoSessionCMD {
             int entryType = baseEntry.getEntryType();
 
             BaseEntry destEntry = (BaseEntry) EntryCacheImpl.getInstance().getCacheEntry(entryType, entryId);
-            // The cached entry object is changed in place before it is saved.
-            destEntry.setMobileCoverId(value);
             // Throws when the user may not update this entry, which ends the whole request with
             // "false".
             EntryControl.getInstance().checkSaveOrUpdateEntryPrivilege(destEntry, userId);
+            destEntry.setMobileCoverId(value);
             EntryControl.getInstance().saveOrUpdateEntry(destEntry);
 
             // An empty or one-character value sets the cover id without writing an image.

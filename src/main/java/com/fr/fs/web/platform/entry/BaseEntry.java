@@ -24,6 +24,8 @@ public abstract class BaseEntry implements Entry {
 
     public void setSortindex(int sortindex) { this.sortindex = sortindex; }
 
+    public String getMobileCoverId() { return mobileCoverId; }
+
     public void setMobileCoverId(String mobileCoverId) { this.mobileCoverId = mobileCoverId; }
 
     // the one-digit type that starts an entry's id on the web page ("3105": type 3, id 105)
