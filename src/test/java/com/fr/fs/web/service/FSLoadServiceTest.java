@@ -67,8 +67,8 @@ public class FSLoadServiceTest {
         assertEquals(403, web.status);
         assertEquals("{\"fail\":true}", web.send("op=fs_load&cmd=login", "fr_username=admin&fr_password=bad"));
         assertEquals("{\"url\":\"/webroot/report?op=fs\"}", web.send("op=fs_load&cmd=login", "fr_username=admin&fr_password=pw"));
-        web.send("op=fs_load&cmd=login&__redirect__=true", "fr_username=admin&fr_password=pw");
-        assertEquals(302, web.status);
+        // redirected to the rendered url, op=fs, which this module does not serve
+        assertTrue(web.send("op=fs_load&cmd=login&__redirect__=true", "fr_username=admin&fr_password=pw").contains("unknown op"));
         assertEquals("{\"success\":true}", web.get("op=fs_load&cmd=set_system_manager_pw&name=admin&password=pw2"));
         assertTrue(web.login("admin", "pw2"));
     }
@@ -124,8 +124,7 @@ public class FSLoadServiceTest {
     @Test
     public void logoutAndSingleSignOnAndOut() throws Exception {
         asManager();
-        web.get("op=fs_load&cmd=logout");
-        assertEquals(302, web.status);
+        assertTrue(web.get("op=fs_load&cmd=logout").contains("<form id=\"login\">"));
         web.get("reportlet=a.cpt");
         assertEquals(401, web.status);
         assertEquals("cb({\"status\":\"success\"})", web.get("op=fs_load&cmd=sso&fr_username=admin&fr_password=pw&callback=cb"));
