@@ -4,9 +4,7 @@ import com.fr.fs.base.entity.UserEntry;
 import com.fr.fs.cache.EntryTreeFolderNode;
 import com.fr.fs.cache.EntryTypeAndID;
 import com.fr.fs.control.EntryControl;
-import com.fr.fs.control.UserControl;
 import com.fr.fs.dao.FSDAOManager;
-import com.fr.fs.privilege.base.FSPrivilegeTools;
 import com.fr.fs.schedule.entry.FolderEntry;
 import com.fr.fs.web.platform.entry.BaseEntry;
 import com.fr.fs.web.platform.entry.Entry;
@@ -56,10 +54,9 @@ public abstract class FSMainAction extends ActionNoSessionCMD {
         return new JSONObject().put("success", success);
     }
 
-    // the type and id of the "id" parameter, null when it is missing
+    // the type and id of the "id" parameter, null when it is missing or does not fit
     static EntryTypeAndID typedID(HttpServletRequest req) {
-        String id = WebUtils.getHTTPRequestParameter(req, "id");
-        return id == null || id.length() < 2 ? null : EntryTypeAndID.getInstance(id.charAt(0) - '0', Long.parseLong(id.substring(1)));
+        return FSEntryService.dealWithEntryInfo(WebUtils.getHTTPRequestParameter(req, "id"));
     }
 
     // the entry the "id" parameter names, null when none
@@ -75,9 +72,7 @@ public abstract class FSMainAction extends ActionNoSessionCMD {
     }
 
     static boolean canView(long userID, Entry e) throws Exception {
-        UserControl uc = UserControl.getInstance();
-        return userID == uc.getSuperManagerID() || FSPrivilegeTools.getInstance().hasViewPrivilege(uc.getAllEntryPrivileges(userID),
-                EntryTypeAndID.getInstance(e.getEntryType(), e.getId()));
+        return AbstractFSEntryAction.canView(userID, e);
     }
 
     static JSONObject json(Entry e) {
