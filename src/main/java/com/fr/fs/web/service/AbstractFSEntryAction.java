@@ -16,7 +16,6 @@ import com.fr.stable.StringUtils;
 import com.fr.web.core.ActionNoSessionCMD;
 import com.fr.web.utils.WebUtils;
 
-import java.io.PrintWriter;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -39,13 +38,6 @@ public abstract class AbstractFSEntryAction extends ActionNoSessionCMD {
             res.sendError(HttpServletResponse.SC_NOT_FOUND, "no such entry");
         }
         return entry == null;
-    }
-
-    protected static void answer(HttpServletResponse res, Object json) throws Exception {
-        PrintWriter pw = WebUtils.createPrintWriter(res);
-        pw.print(json);
-        pw.flush();
-        pw.close();
     }
 
     // the super manager sees every entry, others those a role lets them view
@@ -100,14 +92,14 @@ public abstract class AbstractFSEntryAction extends ActionNoSessionCMD {
         }
         checkPrivilege(req, entry);
         EntryControl.getInstance().saveOrUpdateEntry(entry);
-        answer(res, entry.createJSONConfig(true));
+        ServiceUtils.answer(res, entry.createJSONConfig(true));
     }
 
     // 删除: answers {"success": deleted}
     protected static void remove(HttpServletRequest req, HttpServletResponse res, BaseEntry entry) throws Exception {
         if (!missing(res, entry)) {
             checkPrivilege(req, entry);
-            answer(res, new JSONObject().put("success", EntryControl.getInstance().deleteEntry(entry)));
+            ServiceUtils.answer(res, new JSONObject().put("success", EntryControl.getInstance().deleteEntry(entry)));
         }
     }
 }

@@ -20,7 +20,7 @@ public class FSEntryGenParameterAction extends AbstractFSEntryAction {
     public void actionCMD(HttpServletRequest req, HttpServletResponse res) throws Exception {
         BaseEntry entry = entry(req, "id");
         if (!missing(res, entry instanceof ReportletEntry && canView(ServiceUtils.getCurrentUserID(req), entry) ? entry : null)) {
-            answer(res, new JSONObject().put("parameter", "reportlet=" + URLEncoder.encode(((ReportletEntry) entry).getWebletPath(), "UTF-8")));
+            ServiceUtils.answer(res, new JSONObject().put("parameter", "reportlet=" + URLEncoder.encode(((ReportletEntry) entry).getWebletPath(), "UTF-8")));
         }
     }
 }

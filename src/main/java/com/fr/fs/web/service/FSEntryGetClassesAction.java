@@ -19,6 +19,6 @@ public class FSEntryGetClassesAction extends AbstractFSEntryAction {
         for (String key : EntryPoolFactory.getEntryTypes()) {
             jo.put(key, EntryPoolFactory.getEntry(key).getEntryType());
         }
-        answer(res, jo);
+        ServiceUtils.answer(res, jo);
     }
 }

@@ -35,6 +35,6 @@ public class FSEntryGetFilesAction extends AbstractFSEntryAction {
             ja.put(new JSONObject().put("name", node.getName()).put("path", node.getEnvPath().substring("reportlets/".length()))
                     .put("isDirectory", node.isDirectory()));
         }
-        answer(res, ja);
+        ServiceUtils.answer(res, ja);
     }
 }

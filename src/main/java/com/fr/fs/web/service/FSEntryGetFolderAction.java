@@ -23,7 +23,7 @@ public class FSEntryGetFolderAction extends AbstractFSEntryAction {
     public void actionCMD(HttpServletRequest req, HttpServletResponse res) throws Exception {
         long userID = ServiceUtils.getCurrentUserID(req);
         if (WebUtils.getHTTPRequestParameter(req, "id") == null) {
-            answer(res, EntryControl.getInstance().getRootShowFolder(userID));
+            ServiceUtils.answer(res, EntryControl.getInstance().getRootShowFolder(userID));
             return;
         }
         BaseEntry folder = entry(req, "id");
@@ -36,7 +36,7 @@ public class FSEntryGetFolderAction extends AbstractFSEntryAction {
             for (int type : new int[]{1, 2, 3, 8}) {
                 visible(ja, userID, Arrays.asList(node.getNodes(type)));
             }
-            answer(res, ja);
+            ServiceUtils.answer(res, ja);
         }
     }
 }

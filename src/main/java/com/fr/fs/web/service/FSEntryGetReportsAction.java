@@ -15,6 +15,6 @@ public class FSEntryGetReportsAction extends AbstractFSEntryAction {
 
     @Override
     public void actionCMD(HttpServletRequest req, HttpServletResponse res) throws Exception {
-        answer(res, visible(new JSONArray(), ServiceUtils.getCurrentUserID(req), ReportletEntryDAO.getInstance().getReports()));
+        ServiceUtils.answer(res, visible(new JSONArray(), ServiceUtils.getCurrentUserID(req), ReportletEntryDAO.getInstance().getReports()));
     }
 }

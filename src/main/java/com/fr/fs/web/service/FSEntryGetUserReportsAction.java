@@ -27,6 +27,6 @@ public class FSEntryGetUserReportsAction extends AbstractFSEntryAction {
         for (RoleTemplatePrivilege p : privileges) {
             ja.put(new JSONObject().put("path", p.getPath()).put("page", p.getPage()).put("write", p.getWrite()));
         }
-        answer(res, ja);
+        ServiceUtils.answer(res, ja);
     }
 }

@@ -14,6 +14,6 @@ public class FSEntryIsSessionAlive extends AbstractFSEntryAction {
 
     @Override
     public void actionCMD(HttpServletRequest req, HttpServletResponse res) throws Exception {
-        answer(res, new JSONObject().put("alive", true));
+        ServiceUtils.answer(res, new JSONObject().put("alive", true));
     }
 }

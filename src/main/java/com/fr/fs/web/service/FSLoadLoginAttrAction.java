@@ -8,7 +8,6 @@ import com.fr.json.JSONObject;
 import com.fr.web.core.ActionNoSessionCMD;
 import com.fr.web.utils.WebUtils;
 
-import java.io.PrintWriter;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -50,10 +49,7 @@ public class FSLoadLoginAttrAction extends ActionNoSessionCMD {
         if (set) {
             jo = new JSONObject().put("success", FRContext.getCurrentEnv().writeResource(config));
         }
-        PrintWriter pw = WebUtils.createPrintWriter(res);
-        jo.write(pw);
-        pw.flush();
-        pw.close();
+        ServiceUtils.answer(res, jo);
     }
 
     // 登录设置的修改权限

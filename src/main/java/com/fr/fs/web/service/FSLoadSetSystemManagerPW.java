@@ -9,7 +9,6 @@ import com.fr.stable.StringUtils;
 import com.fr.web.core.ActionNoSessionCMD;
 import com.fr.web.utils.WebUtils;
 
-import java.io.PrintWriter;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -35,9 +34,6 @@ public class FSLoadSetSystemManagerPW extends ActionNoSessionCMD {
             config.setLoginAttr("managerPassword", password);
             success = FRContext.getCurrentEnv().writeResource(config);
         }
-        PrintWriter pw = WebUtils.createPrintWriter(res);
-        new JSONObject().put("success", success).write(pw);
-        pw.flush();
-        pw.close();
+        ServiceUtils.answer(res, new JSONObject().put("success", success));
     }
 }

@@ -5,10 +5,8 @@ import com.fr.fs.FSConfig;
 import com.fr.fs.fun.LoginUIProcessor;
 import com.fr.fs.plugin.ExtraPlatformClassManager;
 import com.fr.web.core.ActionNoSessionCMD;
-import com.fr.web.utils.WebUtils;
 
 import java.io.InputStream;
-import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,9 +36,6 @@ public class FSLoadSignInAction extends ActionNoSessionCMD {
             parameters.put("title", title == null ? "" : title.replace("&", "&amp;").replace("<", "&lt;"));
             html = TemplateUtils.renderParameter4Tpl(html, parameters);
         }
-        PrintWriter pw = WebUtils.createPrintWriter(res);
-        pw.print(html);
-        pw.flush();
-        pw.close();
+        ServiceUtils.answer(res, html);
     }
 }

@@ -13,7 +13,6 @@ import com.fr.json.JSONObject;
 import com.fr.web.core.ActionNoSessionCMD;
 import com.fr.web.utils.WebUtils;
 
-import java.io.PrintWriter;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -41,10 +40,7 @@ public abstract class FSMainAction extends ActionNoSessionCMD {
         Object answer = answer(req, res, ServiceUtils.getCurrentUserID(req));
         // null: the action has answered itself
         if (answer != null) {
-            PrintWriter pw = WebUtils.createPrintWriter(res);
-            pw.print(answer);
-            pw.flush();
-            pw.close();
+            ServiceUtils.answer(res, answer);
         }
     }
 

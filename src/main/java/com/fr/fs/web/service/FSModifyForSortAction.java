@@ -32,7 +32,7 @@ public class FSModifyForSortAction extends AbstractFSEntryAction {
             } else {
                 EntryControl.getInstance().sortEntry(entry.getId(), index, entry.getEntryType());
             }
-            answer(res, new JSONObject().put("success", index >= 0));
+            ServiceUtils.answer(res, new JSONObject().put("success", index >= 0));
         }
     }
 }

@@ -4,7 +4,6 @@ import com.fr.json.JSONObject;
 import com.fr.web.core.ActionNoSessionCMD;
 import com.fr.web.utils.WebUtils;
 
-import java.io.PrintWriter;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -26,9 +25,6 @@ public class FSSingleSignOnAction extends ActionNoSessionCMD {
     static void answer(HttpServletRequest req, HttpServletResponse res, String status) throws Exception {
         String callback = WebUtils.getHTTPRequestParameter(req, "callback");
         String json = new JSONObject().put("status", status).toString();
-        PrintWriter pw = WebUtils.createPrintWriter(res);
-        pw.print(callback == null ? json : callback + "(" + json + ")");
-        pw.flush();
-        pw.close();
+        ServiceUtils.answer(res, callback == null ? json : callback + "(" + json + ")");
     }
 }

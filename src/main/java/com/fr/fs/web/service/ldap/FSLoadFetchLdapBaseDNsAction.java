@@ -3,11 +3,11 @@ package com.fr.fs.web.service.ldap;
 import com.fr.fs.FSConfig;
 import com.fr.fs.auth.LdapAuthenticateObjectType;
 import com.fr.fs.web.service.FSLoadLoginAttrAction;
+import com.fr.fs.web.service.ServiceUtils;
 import com.fr.json.JSONArray;
 import com.fr.web.core.ActionNoSessionCMD;
 import com.fr.web.utils.WebUtils;
 
-import java.io.PrintWriter;
 
 import javax.naming.NamingEnumeration;
 import javax.naming.directory.Attribute;
@@ -36,10 +36,7 @@ public class FSLoadFetchLdapBaseDNsAction extends ActionNoSessionCMD {
         } finally {
             ctx.close();
         }
-        PrintWriter pw = WebUtils.createPrintWriter(res);
-        pw.print(dns);
-        pw.flush();
-        pw.close();
+        ServiceUtils.answer(res, dns);
     }
 
     private static String param(HttpServletRequest req, String name) {
