@@ -33,7 +33,7 @@ public class FSEntryGetFolderAction extends AbstractFSEntryAction {
             for (FolderEntry f : node.getShowFolderEntrys(userID)) {
                 ja.put(f.createJSONConfig(true));
             }
-            for (int type : new int[]{1, 2, 3, 8}) {
+            for (int type : FSMainAction.ENTRY_TYPES) {
                 visible(ja, userID, Arrays.asList(node.getNodes(type)));
             }
             ServiceUtils.answer(res, ja);
