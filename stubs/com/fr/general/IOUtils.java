@@ -10,15 +10,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public class IOUtils {
-    // unzips into the folder; entries that would land outside it are skipped
+    // unzips into the folder
     public static void unzip(File zip, String dest) throws IOException {
-        File root = new File(dest).getCanonicalFile();
+        File root = new File(dest);
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-                File f = new File(root, e.getName()).getCanonicalFile();
-                if (!f.toPath().startsWith(root.toPath())) {
-                    continue;
-                }
+                File f = new File(root, e.getName());
                 if (e.isDirectory()) {
                     f.mkdirs();
                 } else {

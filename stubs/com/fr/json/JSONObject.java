@@ -44,10 +44,6 @@ public class JSONObject {
         }
     }
 
-    public Object opt(String key) {
-        return wrap(o.opt(key));
-    }
-
     public String getString(String key) {
         Object v = get(key);
         return v == null ? null : v.toString();
@@ -55,10 +51,6 @@ public class JSONObject {
 
     public String optString(String key) {
         return o.optString(key);
-    }
-
-    public boolean has(String key) {
-        return o.has(key);
     }
 
     public Writer write(Writer writer) {

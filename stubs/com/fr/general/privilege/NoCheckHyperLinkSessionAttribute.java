@@ -8,10 +8,6 @@ public class NoCheckHyperLinkSessionAttribute {
     // reportlet -> the time it was last visited through a hyperlink
     private final Map<String, Long> visits = new HashMap<String, Long>();
 
-    public NoCheckHyperLinkSessionAttribute(Map<String, Long> visits) {
-        this.visits.putAll(visits);
-    }
-
     public boolean isOneOfTheHyperlinks(String reportlet) {
         return visits.containsKey(reportlet);
     }

@@ -36,12 +36,6 @@ public class XMLPrintWriter {
         return this;
     }
 
-    public XMLPrintWriter textNode(String text) {
-        closeStart();
-        write(escape(text));
-        return this;
-    }
-
     public XMLPrintWriter end() {
         String tag = open.pop();
         if (tagOpen) {

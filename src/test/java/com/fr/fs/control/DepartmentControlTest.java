@@ -76,6 +76,9 @@ public class DepartmentControlTest {
         assertEquals(2, devs.length());
         assertEquals("Amy", devs.getJSONObject(0).getString("realname"));
 
+        assertFalse(dc.deleteDepartment(-1));
+        DepartmentCacheImpl.getInstance().reInit();
+        assertNotNull(dc.getDepartment(a));
         assertTrue(dc.deleteDepartment(a));
         DepartmentCacheImpl.getInstance().reInit();
         assertNull(dc.getDepartment(a));

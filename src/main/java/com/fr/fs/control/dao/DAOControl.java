@@ -123,7 +123,7 @@ public class DAOControl {
         // the department and the departments under it
         public synchronized boolean deleteDepartment(long id) {
             for (Department d : new ArrayList<Department>(departments.values())) {
-                if (d.getPid() == id) {
+                if (d.getPid() == id && departments.containsKey(id)) {
                     deleteDepartment(d.getId());
                 }
             }
