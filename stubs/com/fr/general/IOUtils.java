@@ -10,12 +10,15 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public class IOUtils {
-    // unzips into the folder
+    // unzips into the folder; entries that would land outside it are skipped
     public static void unzip(File zip, String dest) throws IOException {
-        File root = new File(dest);
+        File root = new File(dest).getCanonicalFile();
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-                File f = new File(root, e.getName());
+                File f = new File(root, e.getName()).getCanonicalFile();
+                if (!f.toPath().startsWith(root.toPath())) {
+                    continue;
+                }
                 if (e.isDirectory()) {
                     f.mkdirs();
                 } else {

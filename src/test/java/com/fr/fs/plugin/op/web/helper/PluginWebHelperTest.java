@@ -34,12 +34,16 @@ public class PluginWebHelperTest {
         return "<plugin>" + (id == null ? "" : "<id>" + id + "</id>") + "<version>" + version + "</version><jartime>" + jarTime + "</jartime></plugin>";
     }
 
-    // a plugin zip: plugin-<id>/plugin.xml (when xml is given) and plugin-<id>/<id>.jar
     private static File zip(File dir, String id, String xml) throws Exception {
+        return zip(dir, id, xml, "");
+    }
+
+    // a plugin zip: <up>plugin-<id>/plugin.xml (when xml is given) and <up>plugin-<id>/<id>.jar
+    private static File zip(File dir, String id, String xml, String up) throws Exception {
         File f = new File(dir, id + ".zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(f))) {
             for (String name : xml == null ? new String[]{"a.jar"} : new String[]{"plugin.xml", id + ".jar"}) {
-                out.putNextEntry(new ZipEntry("plugin-" + id + "/" + name));
+                out.putNextEntry(new ZipEntry(up + "plugin-" + id + "/" + name));
                 out.write((name.endsWith(".xml") ? xml : name).getBytes(StandardCharsets.UTF_8));
             }
         }
@@ -129,6 +133,9 @@ public class PluginWebHelperTest {
         assertInstallFails(() -> WebHelper.installFromDisk(late), "Jar_Expired");
         assertInstallFails(() -> WebHelper.installFromDisk(new File(store, "com.b.zip")), "PluginLicense_Check_Failed");
         assertFalse(new File(env, "plugins/plugin-com.b").exists());
+        File evil = zip(dir, "com.evil", xml("com.evil", "1.0", "2015-01-01"), "../plugins/");
+        assertInstallFails(() -> WebHelper.installFromDisk(evil), "Illegal_Plugin_Zip");
+        assertFalse(new File(env, "plugins/plugin-com.evil").exists());
     }
 
     interface Call {
