@@ -19,9 +19,4 @@ public class StringUtils {
     public static boolean isNotBlank(String s) {
         return !isBlank(s);
     }
-
-    // the text with the prefix in front, added only when missing
-    public static String perfectStart(String text, String prefix) {
-        return text.startsWith(prefix) ? text : prefix + text;
-    }
 }

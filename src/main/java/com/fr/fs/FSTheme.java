@@ -14,7 +14,6 @@ import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
 import com.fr.stable.ArrayUtils;
 import com.fr.stable.StableUtils;
-import com.fr.stable.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -189,7 +188,7 @@ public class FSTheme {
         try {
             InputStream zipInput = new ByteArrayInputStream(attachment.getBytes());
 
-            String themeDirName = StringUtils.perfectStart(themeName, THEME_PREFIX);
+            String themeDirName = THEME_PREFIX + themeName;
             unzipFile(zipInput, StableUtils.pathJoin(new String[]{themePath, themeDirName}));
             jo.put("name", themeName);
             jo.put("text", themeName);
@@ -231,12 +230,12 @@ public class FSTheme {
                 if (entry.isDirectory()) {
                     entryFile.mkdirs();
                 } else {
-                    FileOutputStream fos = new FileOutputStream(entryFile);
-                    int count = 0;
-                    while ((count = zis.read(buffer)) > 0) {
-                        fos.write(buffer, 0, count);
+                    try (FileOutputStream fos = new FileOutputStream(entryFile)) {
+                        int count = 0;
+                        while ((count = zis.read(buffer)) > 0) {
+                            fos.write(buffer, 0, count);
+                        }
                     }
-                    fos.close();
                 }
             } else {
                 FRContext.getLogger().error("Skip theme entry outside theme folder: " + entryName);

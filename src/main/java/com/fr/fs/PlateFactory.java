@@ -25,12 +25,12 @@ public class PlateFactory {
         ServletContext.addServletContextListener(new ServletContextAdapter() {
             @Override
             public void onServletStop() {
-                try {
-                    for (FSPlate plate : map.values()) {
+                for (FSPlate plate : map.values()) {
+                    try {
                         plate.release();
+                    } catch (Throwable t) {
+                        FRContext.getLogger().error("shutdown fs module schedule failed" + t.getMessage());
                     }
-                } catch (Throwable t) {
-                    FRContext.getLogger().error("shutdown fs module schedule failed" + t.getMessage());
                 }
             }
         });

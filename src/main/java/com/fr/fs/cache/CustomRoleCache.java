@@ -116,6 +116,8 @@ public class CustomRoleCache {
 	 */
 	public static void cacheNew(CustomRole role) throws Exception{
 		if(role != null){
+			// Loaded first, so the new entry does not leave the map looking loaded without the others.
+			initCache();
 			// The lock is per role id, so cacheNew and removeCache for different ids do not block
 			// each other.
 			Object lock = CUSTOM_ROLE_ID_LOCK_CREATOR.getIDLock(role.getId());

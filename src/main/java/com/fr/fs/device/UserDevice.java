@@ -209,11 +209,13 @@ public class UserDevice implements XMLable {
     }
 
     /**
-     * super.clone() gives a shallow copy, so the clone shares deviceInfoList with the original.
+     * The clone has its own deviceInfoList, holding the same device infos.
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        UserDevice cloned = (UserDevice) super.clone();
+        cloned.deviceInfoList = new ArrayList<DeviceInfo>(deviceInfoList);
+        return cloned;
     }
 
     @Override
@@ -226,7 +228,7 @@ public class UserDevice implements XMLable {
 
     @Override
     public int hashCode() {
-        return username.hashCode();
+        return username == null ? 0 : username.hashCode();
     }
 
     private boolean isMacAddressMatch(String macAddress, String requestMac) {

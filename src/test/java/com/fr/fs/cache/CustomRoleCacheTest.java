@@ -70,7 +70,8 @@ public class CustomRoleCacheTest {
 
     @Test
     public void cachesNewRemovesRenamesAndRefreshes() throws Exception {
-        assertEquals("r3", CustomRoleCache.getSRoleName(3));
+        // a role made while the cache is empty keeps the others loadable
+        CustomRoleCache.clearCache();
         CustomRoleCache.cacheNew(new CustomRole(4, "new"));
         CustomRoleCache.cacheNew(new CustomRole(3, "other"));
         assertEquals("r3", CustomRoleCache.getSRoleName(3));

@@ -14,6 +14,7 @@ import com.fr.web.core.ActionNoSessionCMD;
 import com.fr.web.utils.WebUtils;
 
 import java.io.PrintWriter;
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Types;
 import java.util.Calendar;
@@ -114,11 +115,11 @@ public class FSGetFunctionsMessageAction extends ActionNoSessionCMD {
         w.addColumn("func", Types.VARCHAR, 1, "");
 
 
-        try {
+        try (Connection connection = DBRecordManager.getDB().createConnection()) {
             //获取数据库方言
             return new Select(new Table("fr_functionrecord"),
                     w,
-                    DialectFactory.generateDialect(DBRecordManager.getDB().createConnection())
+                    DialectFactory.generateDialect(connection)
             );
         } catch (Exception e) {
             FRLogger.getLogger().error("generate dialect failed! : " + e.getMessage(), e);

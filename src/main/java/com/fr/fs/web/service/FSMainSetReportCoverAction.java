@@ -110,10 +110,10 @@ public class FSMainSetReportCoverAction extends ActionNoSessionCMD {
             if(!innerFile.exists() && !innerFile.isDirectory()){
                 innerFile.mkdirs();
             }
-            OutputStream outputStream = new FileOutputStream(filePath);
-            outputStream.write(data);
-            outputStream.flush();
-            outputStream.close();
+            try (OutputStream outputStream = new FileOutputStream(filePath)) {
+                outputStream.write(data);
+                outputStream.flush();
+            }
         }
     }
     private void deleteOldImages(HttpServletRequest req,String delImages) throws Exception{

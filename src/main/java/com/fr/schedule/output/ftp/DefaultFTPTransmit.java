@@ -99,6 +99,9 @@ public class DefaultFTPTransmit extends AbstractFTPTransmitProcessor {
         } catch (Exception e) {
             ScheduleLogUtils.error(e);
             throw new FTPException(e);
+        } finally {
+            // The control connection is closed whether the upload succeeded or not.
+            ftpClient.getMethod(hasAPI11 ? "close" : "closeServer").invoke(ftp);
         }
     }
 

@@ -27,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.Calendar;
 
@@ -259,5 +260,9 @@ public class FSMainServiceTest {
         String before = main("get_func_msg"), last = main("get_func_msg&start=2");
         assertTrue(!before.contains("a,") && before.contains("b,") && before.contains("c,"));
         assertTrue(last.startsWith("b,") && !last.contains("c,"));
+        // the action's connections are closed: only this one is open
+        try (Connection c = DBRecordManager.getDB().createConnection(); ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
+            assertTrue(rs.next() && rs.getInt(1) == 1);
+        }
     }
 }

@@ -57,6 +57,11 @@ public class DefaultFTPTransmitTest {
                 fail();
             } catch (FTPException expected) {
             }
+            // both control connections are closed
+            for (int i = 0; i < 50 && !factory.getListener("default").getActiveSessions().isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(factory.getListener("default").getActiveSessions().isEmpty());
         } finally {
             server.stop();
         }

@@ -28,7 +28,7 @@ public class PluginsReaderForWeb {
 	/**
 	 * 	从云端获取所有插件信息的json。
 	 */
-	public static Plugin[] readPlugins() throws Exception {
+	public static synchronized Plugin[] readPlugins() throws Exception {
 		String str = null;
 		try {
 			HttpClient httpClient = new HttpClient(SiteCenter.getInstance().acquireUrlByKind("plugin.store"));
@@ -69,7 +69,7 @@ public class PluginsReaderForWeb {
 	/**
 	 * 	从云端获取所有插件升级信息的json。
 	 */
-	public static Plugin[] readPluginsForUpdate() throws Exception {
+	public static synchronized Plugin[] readPluginsForUpdate() throws Exception {
 		String str = null;
 		try {
 			HashMap<String, String> paraMap = new HashMap<String, String>();

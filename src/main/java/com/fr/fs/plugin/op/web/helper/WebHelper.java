@@ -71,19 +71,22 @@ public class WebHelper {
 
 			FileOutputStream out = new FileOutputStream(file);
 
-			byte buf[] = new byte[1024];
-			int count, fileCount = 0;
-			while ((count = in.read(buf)) > 0) {
-				out.write(buf, 0, count);
-				buf = new byte[1024];
-				fileCount += count;
-				// Progress is the fraction of the content length. For example, 512 of 2048 bytes
-				// reports 0.25.
-				progressListener.procedure((double)fileCount / (double)contentLength);
+			try {
+				byte buf[] = new byte[1024];
+				int count, fileCount = 0;
+				while ((count = in.read(buf)) > 0) {
+					out.write(buf, 0, count);
+					buf = new byte[1024];
+					fileCount += count;
+					// Progress is the fraction of the content length. For example, 512 of 2048 bytes
+					// reports 0.25.
+					progressListener.procedure((double)fileCount / (double)contentLength);
+				}
+				out.flush();
+			} finally {
+				in.close();
+				out.close();
 			}
-			in.close();
-			out.flush();
-			out.close();
 
 		}else {
 			throw new PluginVerifyException(Inter.getLocText("FS-Web-Plugin_Connect_Server_Error"));
@@ -133,11 +136,11 @@ public class WebHelper {
 					plugin = new Plugin();
 					InputStream in = plugin.readEncryptXml(new FileInputStream(file));
 					XMLTools.readInputStreamXML(plugin, in);
+					in.close();
 					// An invalid descriptor is treated the same as a missing one and returns null.
 					if (!plugin.isValidate()) {
 						return null;
 					}
-					in.close();
 					break;
 				}
 			}
