@@ -71,8 +71,8 @@ public class PlateFactory {
      * @return 应用的模块
      */
     public static String[] supportModules() {
-        Set set = map.keySet();
-        return (String[]) set.toArray(new String[set.size()]);
+        Set<String> set = map.keySet();
+        return set.toArray(new String[set.size()]);
     }
 
     /**

@@ -224,10 +224,9 @@ public class CustomRoleCache {
 	 */
 	private static void cacheCustomRoleESPrivileges(CustomRole role,
 			RoleCacheInfo info) throws Exception{
-		Set set;
 		// Unlike the other loaders, ES privileges are always read by id from the configured DAO,
 		// even for ids of -1000 or below.
-		set = FSConfig.getProviderInstance().getControl().getCustomRoleDAO().getESPrivileges(role.getId());
+		Set set = FSConfig.getProviderInstance().getControl().getCustomRoleDAO().getESPrivileges(role.getId());
 		if (set != null) {
 			for (Iterator it = set.iterator(); it.hasNext();) {
 				RoleESPrivilege privilege = (RoleESPrivilege) it.next();
@@ -387,7 +386,7 @@ public class CustomRoleCache {
 		} catch (Exception e) {
 		}
 		// An unknown id gives an empty list, not null.
-		RoleCacheInfo info = (RoleCacheInfo) ROLE_MAP.get(roleId);
+		RoleCacheInfo info = ROLE_MAP.get(roleId);
 		List<EntryTypeAndID> entrys = new ArrayList<EntryTypeAndID>();
 		if(info != null){
 			synchronized(info){
@@ -408,7 +407,7 @@ public class CustomRoleCache {
 			initCache();
 		} catch (Exception e) {
 		}
-		RoleCacheInfo info = (RoleCacheInfo) ROLE_MAP.get(roleId);
+		RoleCacheInfo info = ROLE_MAP.get(roleId);
 		Set<RoleDataConnectionPrivilege> connections = new HashSet<RoleDataConnectionPrivilege>();
 		if(info != null){
 			synchronized(info){
@@ -430,7 +429,7 @@ public class CustomRoleCache {
 			initCache();
 		} catch (Exception e) {
 		}
-		RoleCacheInfo info = (RoleCacheInfo) ROLE_MAP.get(roleId);
+		RoleCacheInfo info = ROLE_MAP.get(roleId);
 		List<RoleTemplatePrivilege> templates = new ArrayList<RoleTemplatePrivilege>();
 		if(info != null){
 			synchronized(info){
@@ -454,7 +453,7 @@ public class CustomRoleCache {
 			initCache();
 		} catch (Exception e) {
 		}
-		RoleCacheInfo info = (RoleCacheInfo) ROLE_MAP.get(roleId);
+		RoleCacheInfo info = ROLE_MAP.get(roleId);
 		List<RoleDepAndCRolePrivilege> templates = new ArrayList<RoleDepAndCRolePrivilege>();
 		if(info != null){
 			synchronized(info){
@@ -478,7 +477,7 @@ public class CustomRoleCache {
 			initCache();
 		} catch (Exception e) {
 		}
-		RoleCacheInfo info = (RoleCacheInfo) ROLE_MAP.get(roleId);
+		RoleCacheInfo info = ROLE_MAP.get(roleId);
 		List<String> depAndCroles = new ArrayList<String>();
 		if(info != null){
 			synchronized(info){
@@ -506,7 +505,7 @@ public class CustomRoleCache {
 			initCache();
 		} catch (Exception e) {
 		}
-		RoleCacheInfo info = (RoleCacheInfo) ROLE_MAP.get(roleId);
+		RoleCacheInfo info = ROLE_MAP.get(roleId);
 		List depAndCroles = new ArrayList();
 		if(info != null){
 			synchronized(info){
@@ -535,7 +534,7 @@ public class CustomRoleCache {
 			initCache();
 		} catch (Exception e) {
 		}
-		RoleCacheInfo info = (RoleCacheInfo) ROLE_MAP.get(roleId);
+		RoleCacheInfo info = ROLE_MAP.get(roleId);
 		List<String> ess = new ArrayList<String>();
 		if(info != null){
 			synchronized(info){
@@ -559,7 +558,7 @@ public class CustomRoleCache {
 			initCache();
 		} catch (Exception e) {
 		}
-		RoleCacheInfo info = (RoleCacheInfo) ROLE_MAP.get(roleId);
+		RoleCacheInfo info = ROLE_MAP.get(roleId);
 		List<RoleModulePrivilege> modules = new ArrayList<RoleModulePrivilege>();
 		if(info != null){
 			synchronized(info){
@@ -583,7 +582,7 @@ public class CustomRoleCache {
 			initCache();
 		} catch (Exception e) {
 		}
-		RoleCacheInfo info = (RoleCacheInfo) ROLE_MAP.get(roleId);
+		RoleCacheInfo info = ROLE_MAP.get(roleId);
 		List<RoleHomePagePrivilege> privileges = new ArrayList<RoleHomePagePrivilege>();
 		if(info != null){
 			synchronized(info){
@@ -612,7 +611,7 @@ public class CustomRoleCache {
 			initCache();
 		} catch (Exception e) {
 		}
-		RoleCacheInfo info = (RoleCacheInfo) ROLE_MAP.get(roleId);
+		RoleCacheInfo info = ROLE_MAP.get(roleId);
 		List<String> privileges = new ArrayList<String>();
 		if(info != null){
 			synchronized(info){
@@ -639,7 +638,7 @@ public class CustomRoleCache {
 	 */
 	public static void refreshCustomRoleName(long roleId, String roleName){
 		// Does not trigger initCache. If the role is not cached, the new name is dropped.
-		RoleCacheInfo info = (RoleCacheInfo) ROLE_MAP.get(roleId);
+		RoleCacheInfo info = ROLE_MAP.get(roleId);
 		if(info != null){
 			synchronized(info){
 				info.name = roleName;

@@ -155,8 +155,8 @@ public class DepartmentControl {
         if (dep == null) {
             return false;
         }
-        Department dep1 = getDepartmentByNameAndPid(newName, dep.getPid());
-        if(dep1 == null || dep1.getId() == dep.getId()) {
+        Department sameName = getDepartmentByNameAndPid(newName, dep.getPid());
+        if(sameName == null || sameName.getId() == dep.getId()) {
             if(FSConfig.getProviderInstance().getControl().getDepartmentDAO().updateDepartmentName(id, newName)){
                 try {
                     DepartmentCacheImpl.getInstance().cacheNewName(id, newName);
@@ -198,9 +198,9 @@ public class DepartmentControl {
         if(department == null) {
             return false;
         }
-        Department dep1 = getDepartmentByNameAndPid(department.getName(), department.getPid());
-        if(dep1 != null) {
-            department.setId(dep1.getId());
+        Department sameName = getDepartmentByNameAndPid(department.getName(), department.getPid());
+        if(sameName != null) {
+            department.setId(sameName.getId());
             return false;
         }
         FSConfig.getProviderInstance().getControl().getDepartmentDAO().save(department);
@@ -361,7 +361,7 @@ public class DepartmentControl {
         
         for(RoleDepAndCRolePrivilege privilege : privilegeSet){
             if(privilege.getType() == 0
-                    && privilege.getDeporcroleid() == ((long)-1)){
+                    && privilege.getDeporcroleid() == -1){
                 return true;
             }
         }

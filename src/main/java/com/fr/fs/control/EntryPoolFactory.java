@@ -101,9 +101,8 @@ public class EntryPoolFactory {
         map.put(type, dao);
     }
 
-    @SuppressWarnings("unchecked")
     public static EntryDAO<? extends Entry> getEntryDAO(int type) {
-        EntryDAO dao = map.get(type);
+        EntryDAO<? extends Entry> dao = map.get(type);
         if(dao != null) {
             return dao;
         } else {
