@@ -81,11 +81,11 @@ public class FSTheme {
         }
 
         ThemeVariousProvider[] themeVariousProviders = ExtraPlatformClassManager.getInstance().getThemeVariousProviders();
-        for (ThemeVariousProvider ThemeVariousProvider : themeVariousProviders) {
+        for (ThemeVariousProvider provider : themeVariousProviders) {
             JSONObject jsonObject = JSONObject.create();
-            jsonObject.put("name", ThemeVariousProvider.name());
-            jsonObject.put("text", ThemeVariousProvider.text());
-            jsonObject.put("cover", ThemeVariousProvider.coverPath());
+            jsonObject.put("name", provider.name());
+            jsonObject.put("text", provider.text());
+            jsonObject.put("cover", provider.coverPath());
             jsonObject.put("isCustom", true);
             themeArray.put(jsonObject);
         }
@@ -152,13 +152,13 @@ public class FSTheme {
 
         ThemeVariousProvider[] themeVariousProviders = ExtraPlatformClassManager.getInstance().getThemeVariousProviders();
         // 插件提供的同名主题覆盖脚本与样式路径
-        for (ThemeVariousProvider ThemeVariousProvider : themeVariousProviders) {
-            if (ComparatorUtils.equals(themeName, ThemeVariousProvider.name())) {
+        for (ThemeVariousProvider provider : themeVariousProviders) {
+            if (ComparatorUtils.equals(themeName, provider.name())) {
                 if (theme == null) {
                     theme = new Theme(themeName, true);
                 }
-                theme.setJavaScriptPath(ThemeVariousProvider.scriptPath());
-                theme.setStylePath(ThemeVariousProvider.stylePath());
+                theme.setJavaScriptPath(provider.scriptPath());
+                theme.setStylePath(provider.stylePath());
             }
         }
         return theme;

@@ -29,7 +29,7 @@ public class EntryControl {
      * Sorting is serialized through this lock only. It is an instance field, so two instances from
      * a racing getInstance would not exclude each other.
      */
-    private Object SORT_LOCK = new Object();
+    private final Object sortLock = new Object();
 
     public static EntryControl getInstance() {
         if(ec == null) {
@@ -154,7 +154,7 @@ public class EntryControl {
         }
         Entry targetEntry = EntryControl.getInstance().getEntry(et, id);
         if(targetEntry != null){
-            synchronized(SORT_LOCK){
+            synchronized(sortLock){
                 Entry[] entryNodes = EntryControl.getInstance().getFolderNode(targetEntry.getParentId()).getNodes(et);
                 // clamp to the last valid position
                 int newIndex = Math.min(sortIndex, entryNodes.length - 1);
@@ -193,7 +193,7 @@ public class EntryControl {
         }
         FolderEntry targetEntry = (FolderEntry)EntryControl.getInstance().getEntry(0, id);
         if(targetEntry != null){
-            synchronized(SORT_LOCK){
+            synchronized(sortLock){
                 FolderEntry[] entryNodes = EntryControl.getInstance().getFolderNode(targetEntry.getParentId()).getAllShowFolderNoPVCheck();
                 // clamp to the last valid position
                 int newIndex = Math.min(sortIndex, entryNodes.length - 1);
@@ -220,12 +220,12 @@ public class EntryControl {
     }
 
 
-    public JSONArray getRootShowFolder(long PID) throws Exception{
-        // A negative PID is accepted only when it equals the super manager id.
-        if(PID < 0 && PID != UserControl.getInstance().getSuperManagerID()) {
+    public JSONArray getRootShowFolder(long userID) throws Exception{
+        // A negative user id is accepted only when it equals the super manager id.
+        if(userID < 0 && userID != UserControl.getInstance().getSuperManagerID()) {
             return null;
         }
-        FolderEntry[] entrys = EntryCacheImpl.getInstance().getRootNode().getShowFolderEntrys(PID);
+        FolderEntry[] entrys = EntryCacheImpl.getInstance().getRootNode().getShowFolderEntrys(userID);
         JSONArray ja = new JSONArray();
         if(entrys != null) {
             for(int i = 0; i < entrys.length; i++) {

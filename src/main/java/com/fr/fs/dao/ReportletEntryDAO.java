@@ -37,15 +37,15 @@ public class ReportletEntryDAO extends EntryDAO<ReportletEntry> {
 	 * only the first session is closed in finally.
 	 */
 	public List getReports() throws Exception {
-		DataAccessObjectSession doa = createSession();
+		DataAccessObjectSession session = createSession();
 		try {
-			doa.beginTransaction();
+			session.beginTransaction();
 			return createSession().list(ReportletEntry.class);
 		} catch (Exception ex) {
 			FRLogger.getLogger().error(ex.getMessage());
 			throw ex;
 		} finally {
-			closeSession(doa);
+			closeSession(session);
 		}
 	}
 

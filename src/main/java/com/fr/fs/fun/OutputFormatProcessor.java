@@ -30,14 +30,14 @@ public interface OutputFormatProcessor extends Level, JSONParser, JSONCreator, F
      * 根据工作簿导出结果
      *
      * @param wb                结果工作簿
-     * @param FILTER            过滤器路径
+     * @param filter            过滤器路径
      * @param reportLetName     reportLetName
      * @param format            导出格式
      * @param parameterString   参数
      * @param encryptedPassword 密码
      * @param resultFilePathList 存储的路径
      */
-    public void output(ResultWorkBook wb, File FILTER, String reportLetName, String format, String parameterString, String encryptedPassword, List<File> resultFilePathList) throws Exception;
+    public void output(ResultWorkBook wb, File filter, String reportLetName, String format, String parameterString, String encryptedPassword, List<File> resultFilePathList) throws Exception;
 
 
 }

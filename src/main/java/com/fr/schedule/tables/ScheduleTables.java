@@ -44,8 +44,8 @@ public class ScheduleTables extends AbstractModuleTables {
             tableObjectList.add(new FR_SCHEDULE_TASK_LINK_OUTPUT());
         }
         // 得到扩展的表对象
-        Collection<TableObject> tableObJColl = ExtraClassManager.getInstance().getTableObjects();
-        for (TableObject tableObject : tableObJColl) {
+        Collection<TableObject> tableObjects = ExtraClassManager.getInstance().getTableObjects();
+        for (TableObject tableObject : tableObjects) {
             tableObjectList.add(tableObject);
         }
         addNewColumnToTable();
@@ -145,8 +145,8 @@ public class ScheduleTables extends AbstractModuleTables {
     }
 
     private class FR_SCHEDULE_EMAIL extends AbstractTableObject {
-    	private static final int ROLE_COLUMNTYPE = Types.BOOLEAN;
-        private static final String ROLE_COLUMNAME = "isRole";
+    	private static final int ROLE_COLUMN_TYPE = Types.BOOLEAN;
+        private static final String ROLE_COLUMN_NAME = "isRole";
         
         public Table getTable() {
             return new Table("fr_schedule_email");
@@ -173,9 +173,9 @@ public class ScheduleTables extends AbstractModuleTables {
                 return;
             }
             // The check runs first, so repeated runs do not try to add the column again.
-            boolean find = findColumnInTable(ROLE_COLUMNAME, connection, table);
+            boolean find = findColumnInTable(ROLE_COLUMN_NAME, connection, table);
             if (!find) {
-                addColumnsToTable(new Column(ROLE_COLUMNAME, ROLE_COLUMNTYPE, new ColumnSize(20)), connection, table,
+                addColumnsToTable(new Column(ROLE_COLUMN_NAME, ROLE_COLUMN_TYPE, new ColumnSize(20)), connection, table,
                         dialect);
             }
         }
