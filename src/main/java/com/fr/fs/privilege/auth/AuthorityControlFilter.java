@@ -91,9 +91,9 @@ public class AuthorityControlFilter extends BasePrivilegeFilter {
 			Iterator it = js.keys();
 			while(it.hasNext()) {
 				// Keys are ignored. Each value is turned into a string and checked as a path.
-				String reportlets = String.valueOf(js.get((String)it.next()));
-				PrivilegeVote privilegeVote = access(au, reportlets, checkType);
-				if(privilegeVote.isPermitted() == false) {
+				String reportlet = String.valueOf(js.get((String)it.next()));
+				PrivilegeVote privilegeVote = access(au, reportlet, checkType);
+				if(!privilegeVote.isPermitted()) {
 					return false;
 				}
 			}
@@ -103,9 +103,9 @@ public class AuthorityControlFilter extends BasePrivilegeFilter {
 
 	//不用验证访问
 	protected PrivilegeVote isHyperLinkNoCheck(HttpServletRequest req, FSAuthentication au) {
-		String temp = NetworkHelper.getHTTPRequestParameter(req, "reportlet");
-		if (temp == null) {
-			temp = NetworkHelper.getHTTPRequestParameter(req, "formlet");
+		String reportlet = NetworkHelper.getHTTPRequestParameter(req, "reportlet");
+		if (reportlet == null) {
+			reportlet = NetworkHelper.getHTTPRequestParameter(req, "formlet");
 		}
 		// getSession(true) creates a session when none exists.
 		HttpSession session = req.getSession(true);
@@ -113,11 +113,11 @@ public class AuthorityControlFilter extends BasePrivilegeFilter {
 				"fr_nocheck_hyperlinkinfo"
 		);
 		if (noCheckHL != null) {
-			if (noCheckHL.isOneOfTheHyperlinks(temp)) {
+			if (noCheckHL.isOneOfTheHyperlinks(reportlet)) {
 				long lastVisitTime = noCheckHL.checkAlive(
 						(String) session.getAttribute("fr_username"), //用户名属性
 						NetworkHelper.getHTTPRequestParameter(req, "op"),  //操作
-						temp //浏览的Reportlet
+						reportlet //浏览的Reportlet
 				);
 				// A positive time means the link is registered as alive. For example, a visit 1000
 				// ms ago with a timeout of 1800000 ms succeeds.

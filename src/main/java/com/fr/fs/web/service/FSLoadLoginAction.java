@@ -44,27 +44,27 @@ public class FSLoadLoginAction extends ActionNoSessionCMD {
         HttpSession session = req.getSession(true);
         // Only a stored true value selects the template login; a missing attribute leaves
         // isTemplate false.
-        boolean isTemplate = ComparatorUtils.equals(Boolean.valueOf(true), session.getAttribute("isTemplate"));
+        boolean isTemplate = ComparatorUtils.equals(Boolean.TRUE, session.getAttribute("isTemplate"));
 
-        PrintWriter writeJSON = this.createWriter(res);
+        PrintWriter pw = this.createWriter(res);
         if (this.dealLoginInfo(req, res, userNameParameter, passwordParameter, isTemplate)) { //验证用户名和密码
-            UserInfo userInfo = new UserInfo(userNameParameter, passwordParameter, Boolean.valueOf(rememberParameter).booleanValue());
+            UserInfo userInfo = new UserInfo(userNameParameter, passwordParameter, Boolean.parseBoolean(rememberParameter));
             userInfo.dealBrowserCookies(res);    //处理Cookies
             // Template logins and normal logins keep their return address under different session
             // keys.
             Object originalURL = session.getAttribute(isTemplate ? "fr_template_originalUrl" : "originalURL");
             // The timestamp makes each return URL distinct. It is joined with "&", so the stored
             // URL carries its own query string.
-            String jsonInter = originalURL == null ? this.getRenderedUrl() : originalURL.toString() + "&_=" + System.currentTimeMillis();
+            String url = originalURL == null ? this.getRenderedUrl() : originalURL.toString() + "&_=" + System.currentTimeMillis();
             // Set only after the credentials pass.
             addServerID(session);
-            this.signOnSuccess(req, res, writeJSON, jsonInter);   //登录成功
+            this.signOnSuccess(req, res, pw, url);   //登录成功
         } else {
-            this.signOnFailure(req, writeJSON);    //登录失败
+            this.signOnFailure(req, pw);    //登录失败
         }
 
-        writeJSON.flush();
-        writeJSON.close();
+        pw.flush();
+        pw.close();
     }
 
     /**
@@ -114,15 +114,15 @@ public class FSLoadLoginAction extends ActionNoSessionCMD {
      * @param req  请求的状态对象
      * @param res  响应的状态对象
      * @param pw   用于返回数据给页面
-     * @param json 页面跳转的url
+     * @param url  页面跳转的url
      */
-    protected void signOnSuccess(HttpServletRequest req, HttpServletResponse res, PrintWriter pw, String json) throws IOException, JSONException {
+    protected void signOnSuccess(HttpServletRequest req, HttpServletResponse res, PrintWriter pw, String url) throws IOException, JSONException {
         // Only the exact string "true" redirects. Any other value returns {"url": ...} as JSON for
         // the page to follow.
         if ("true".equals(WebUtils.getHTTPRequestParameter(req, "__redirect__"))) {
-            res.sendRedirect(json);
+            res.sendRedirect(url);
         } else {
-            JSONObject jo = JSONObject.create().put("url", json);
+            JSONObject jo = JSONObject.create().put("url", url);
             pw.print(jo);
         }
     }

@@ -27,7 +27,7 @@ public class FSLoadSetLoginAuthenticateTypeAction extends ActionNoSessionCMD {
             throw new NoPrivilegeException();
         }
 
-        PrintWriter jo = WebUtils.createPrintWriter(res);
+        PrintWriter pw = WebUtils.createPrintWriter(res);
 
         AuthenticateObjectType authenticateType = AuthenticateObjectTypeBuilder.build(WebUtils.getHTTPRequestParameter(req, "loginAuthenticateType"));
         // The in-memory setting changes even if the write below fails; "success" reports only
@@ -35,9 +35,9 @@ public class FSLoadSetLoginAuthenticateTypeAction extends ActionNoSessionCMD {
         FSConfig.getProviderInstance().setAuthenticateObjectType(authenticateType);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("success", FRContext.getCurrentEnv().writeResource(FSConfig.getProviderInstance()));
-        jsonObject.write(jo);
-        jo.flush();
-        jo.close();
+        jsonObject.write(pw);
+        pw.flush();
+        pw.close();
 
     }
 
