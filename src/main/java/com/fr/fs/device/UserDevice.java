@@ -14,8 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Devices bound to one user. Equality and hashCode use only username, so hashCode throws if
- * username is null.
+ * Devices bound to one user. Equality and hashCode use only username.
  */
 public class UserDevice implements XMLable {
     public static final String XML_TAG = "UserDevice";

@@ -94,7 +94,7 @@ public class FSGetFunctionsMessageAction extends ActionNoSessionCMD {
         Calendar currentCalendar = Calendar.getInstance();
         Where w = new Where();
         //本月第一天
-        java.util.Date sDate = DateUtils.createDate(
+        Date sDate = DateUtils.createDate(
                 currentCalendar.get(Calendar.YEAR),
                 currentCalendar.get(Calendar.MONTH),
                 1
@@ -105,7 +105,7 @@ public class FSGetFunctionsMessageAction extends ActionNoSessionCMD {
         } else {
             //start个月前的记录
             currentCalendar.add(Calendar.MONTH, 1 - start);
-            java.util.Date eDate = DateUtils.createDate(
+            Date eDate = DateUtils.createDate(
                     currentCalendar.get(Calendar.YEAR),
                     currentCalendar.get(Calendar.MONTH), 1
             );

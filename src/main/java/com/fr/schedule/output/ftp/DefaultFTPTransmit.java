@@ -43,7 +43,7 @@ public class DefaultFTPTransmit extends AbstractFTPTransmitProcessor {
         Class ftpClient = FtpClient.class;
         // Set to true only when the static create() factory exists; it decides which set of method
         // names and signatures is looked up below.
-        Boolean hasAPI11 = true;
+        boolean hasAPI11 = true;
         try{
             // 先尝试使用新版JDK中的方式实例化FtpClient
             ftp = ftpClient.getMethod("create").invoke(ftpClient);

@@ -51,8 +51,7 @@ public class WebHelper {
 		String charset = "UTF-8";
 		// Decoded twice, the same way as the plugin lists. The result is used directly as the
 		// download URL.
-		str = URLDecoder.decode(URLDecoder.decode(str, charset), charset);
-		return str;
+		return URLDecoder.decode(URLDecoder.decode(str, charset), charset);
 	}
 
 	/**
@@ -72,15 +71,14 @@ public class WebHelper {
 			FileOutputStream out = new FileOutputStream(file);
 
 			try {
-				byte buf[] = new byte[1024];
+				byte[] buf = new byte[1024];
 				int count, fileCount = 0;
 				while ((count = in.read(buf)) > 0) {
 					out.write(buf, 0, count);
-					buf = new byte[1024];
 					fileCount += count;
 					// Progress is the fraction of the content length. For example, 512 of 2048 bytes
 					// reports 0.25.
-					progressListener.procedure((double)fileCount / (double)contentLength);
+					progressListener.procedure((double)fileCount / contentLength);
 				}
 				out.flush();
 			} finally {
