@@ -50,7 +50,7 @@ public class DepartmentCacheImpl {
     }
 
     public synchronized Department getDepartmentByNameAndPid(String name, long pid) {
-        for (Long id : getDpidsByPid(pid)) {
+        for (long id : getDpidsByPid(pid)) {
             if (ComparatorUtils.equals(getDepartment(id).getName(), name)) {
                 return getDepartment(id);
             }

@@ -1,5 +1,6 @@
 package com.fr.fs.web.service;
 
+import com.fr.fs.cache.EntryCacheImpl;
 import com.fr.fs.cache.EntryTypeAndID;
 import com.fr.fs.control.EntryControl;
 import com.fr.fs.control.EntryPoolFactory;
@@ -66,7 +67,7 @@ public abstract class AbstractFSEntryAction extends ActionNoSessionCMD {
         BaseEntry parent = entry(req, "pid");
         boolean root = WebUtils.getHTTPRequestParameter(req, "pid") == null;
         if (!missing(res, root || parent instanceof FolderEntry ? entry : null)) {
-            entry.setParentId(root ? -1 : parent.getId());
+            entry.setParentId(root ? EntryCacheImpl.ROOT_ID : parent.getId());
             save(req, res, entry);
         }
     }

@@ -57,14 +57,14 @@ public abstract class FSMainAction extends ActionNoSessionCMD {
 
     // the entry the "id" parameter names, null when none
     static Entry entry(HttpServletRequest req) {
-        EntryTypeAndID id = typedID(req);
-        return id == null ? null : EntryControl.getInstance().getEntry(id.getType(), id.getId());
+        EntryTypeAndID t = typedID(req);
+        return t == null ? null : EntryControl.getInstance().getEntry(t.getType(), t.getId());
     }
 
     // the folder the "id" parameter names, null when none
     static EntryTreeFolderNode folder(HttpServletRequest req) {
-        EntryTypeAndID id = typedID(req);
-        return id == null || id.getType() != 0 ? null : EntryControl.getInstance().getFolderNode(id.getId());
+        EntryTypeAndID t = typedID(req);
+        return t == null || t.getType() != 0 ? null : EntryControl.getInstance().getFolderNode(t.getId());
     }
 
     static boolean canView(long userID, Entry e) throws Exception {

@@ -4,15 +4,15 @@ import com.fr.json.JSONObject;
 
 // A link to a web page.
 public class URLEntry extends BaseEntry {
-    private String URL;
+    private String url;
 
     public int getEntryType() { return 3; }
 
-    public String getURL() { return URL; }
+    public String getURL() { return url; }
 
-    public void setURL(String URL) { this.URL = URL; }
+    public void setURL(String url) { this.url = url; }
 
     public JSONObject createJSONConfig(boolean typedID) {
-        return super.createJSONConfig(typedID).put("url", URL);
+        return super.createJSONConfig(typedID).put("url", url);
     }
 }
